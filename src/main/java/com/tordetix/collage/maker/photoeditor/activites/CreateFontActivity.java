@@ -1,0 +1,414 @@
+package com.tordetix.collage.maker.photoeditor.activites;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tordetix.collage.maker.photoeditor.ColorPicker.ColorPickerView;
+import com.tordetix.collage.maker.photoeditor.R;
+import com.tordetix.collage.maker.photoeditor.adapter.ColorListAdapter;
+import com.tordetix.collage.maker.photoeditor.adapter.FontListAdapter;
+import com.tordetix.collage.maker.photoeditor.utils.AdUtils;
+import com.tordetix.collage.maker.photoeditor.widgets.LetterSpacingTextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Screen for composing a styled text image. The user types into txtContent and sets spacing, size,
+ * font, shader and shadow on txtPreview. On save, the preview is rendered into the static bitmap
+ * view1.
+ */
+public class CreateFontActivity extends Activity {
+
+
+    ImageView btnSave, iv_textColor;
+    EditText txtContent;
+    LetterSpacingTextView txtPreview;
+    SeekBar seekbar1, sb_size, shadowblur, shadowx, shadowy ;
+    /**
+     * Current shadow settings. The offset and colour handlers rebuild the whole shadow layer from
+     * these fields, so each handler must store its own value before calling setShadowLayer.
+     */
+    int shadowBlurValue = 1, shadowXValue = 0 , shadowYValue = 0 ;
+    LinearLayout font_layout, shader_layout, format_layout;
+    RecyclerView recyclerview_color, recyclerview_font;
+    LinearLayout lin_shadowcolor;
+    /**
+     * Static so the caller can fetch the rendered text through getBitmap() after this activity has
+     * finished. It is only assigned on save, so it holds the last saved render until the next save
+     * replaces it.
+     */
+    public static Bitmap view1;
+    TextView tv_color,tv_fonts,tv_format;
+    Context mContex;
+    LinearLayout lin_color, lin_format, lin_fonts;
+    /**
+     * Shadow colour used until the shadow colour dialog sets another.
+     */
+    int shadowColor = Color.parseColor("#000000");
+
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+
+        AdUtils.getInstance().interstitialShowDialog(this,0);
+        setContentView(R.layout.activity_create_text);
+        mContex = this;
+        InitView();
+    }
+
+    private void InitView() {
+        txtContent = (EditText) findViewById(R.id.txtContent);
+        txtPreview = (LetterSpacingTextView) findViewById(R.id.txtPreview);
+        seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
+        sb_size = (SeekBar) findViewById(R.id.sb_size);
+        shadowblur = (SeekBar) findViewById(R.id.shadowblur);
+        shadowx = (SeekBar) findViewById(R.id.shadowx);
+        shadowy = (SeekBar) findViewById(R.id.shadowy);
+        btnSave = (ImageView) findViewById(R.id.btnSave);
+        lin_color = (LinearLayout) findViewById(R.id.lin_color);
+        lin_fonts = (LinearLayout) findViewById(R.id.lin_fonts);
+        lin_format = (LinearLayout) findViewById(R.id.lin_format);
+        lin_shadowcolor = (LinearLayout) findViewById(R.id.lin_shadowcolor);
+        format_layout = (LinearLayout) findViewById(R.id.format_layout);
+        font_layout = (LinearLayout) findViewById(R.id.font_layout);
+        shader_layout = (LinearLayout) findViewById(R.id.shader_layout);
+        tv_color = (TextView) findViewById(R.id.tv_color);
+        tv_fonts = (TextView) findViewById(R.id.tv_fonts);
+        tv_format = (TextView) findViewById(R.id.tv_format);
+        recyclerview_font = (RecyclerView) findViewById(R.id.recyclerview_font);
+        recyclerview_font.setLayoutManager(new GridLayoutManager(this,2));
+        FontListAdapter fontListAdapter = new FontListAdapter(mContex,getAssetList(mContex, "font"),txtPreview);
+        recyclerview_font.setAdapter(fontListAdapter);
+        recyclerview_font.setVisibility(View.VISIBLE);
+        recyclerview_color = (RecyclerView) findViewById(R.id.recyclerview_color);
+        recyclerview_color.setLayoutManager(new GridLayoutManager(this,5));
+        iv_textColor = (ImageView) findViewById(R.id.iv_textColor);
+
+       String[] mTextColors = getResources().getStringArray(R.array.lip_items1);
+        ArrayList<String> arrayList = new ArrayList<>();
+        for (int i = 0; i < mTextColors.length; i++) {
+            arrayList.add(mTextColors[i]);
+
+        }
+
+        // Every shader asset is decoded to a Bitmap here, up front, so all of them stay in memory
+        // while this screen is open.
+        ColorListAdapter fontListAdapter2 = new ColorListAdapter(mContex, getAssetListBitmap(getApplicationContext(), "shader"),txtPreview);
+        recyclerview_color.setAdapter(fontListAdapter2);
+        recyclerview_color.setVisibility(View.VISIBLE);
+        // Starts with the format tab selected. All tabs are reset first because setDefaultColor
+        // also hides every panel.
+        setDefaultColor();
+        setFillColor(lin_format, tv_format,format_layout);
+
+        ClickEvent();
+    }
+
+    /**
+     * Returns paths relative to the assets root: listing "font" with a file x gives "font/x".
+     * Order is whatever AssetManager returns. On IOException the list is returned as gathered so
+     * far, possibly empty.
+     */
+    public ArrayList<String> getAssetList(Context context, String str) {
+        ArrayList<String> arrayList = new ArrayList<>();
+        try {
+            for (String str2 : context.getAssets().list(str)) {
+                arrayList.add(str + File.separator + str2);
+
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return arrayList;
+    }
+
+    /**
+     * Lists like getAssetList, but sorts by path string before decoding, so "shader/10.png" comes
+     * before "shader/2.png". An asset that fails to open is skipped, so list positions need not
+     * match file positions one to one.
+     */
+    public static ArrayList<Bitmap> getAssetListBitmap(Context context, String str) {
+        ArrayList<Bitmap> arrayList = new ArrayList<>();
+        ArrayList arrayList2 = new ArrayList();
+        try {
+            for (String str2 : context.getAssets().list(str)) {
+                arrayList2.add(str + File.separator + str2);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Collections.sort(arrayList2);
+        for (int i = 0; i < arrayList2.size(); i++) {
+            try {
+                // decodeStream returns null for data it cannot decode, and that null is still
+                // added to the list.
+                arrayList.add(BitmapFactory.decodeStream(context.getAssets().open((String) arrayList2.get(i))));
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+        }
+        return arrayList;
+    }
+
+
+    public void ClickEvent() {
+        findViewById(R.id.imgback).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        txtContent.addTextChangedListener(new TextWatcher() {
+            public void afterTextChanged(Editable editable) {
+            }
+
+            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            }
+
+            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                // Mirrors every edit into the preview. The preview, not txtContent, is what gets
+                // saved.
+                txtPreview.setText(charSequence);
+            }
+        });
+        seekbar1.setMax(50);
+        seekbar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    // The division is integer division before the cast: progress 6 and 7 both give
+                    // 3.0, and the max of 50 gives 25.0.
+                    txtPreview.setLetterSpacing((float) (i / 2));
+                }
+                txtPreview.invalidate();
+            }
+        });
+        // setProgress runs before setMax(80), while the default max of 100 still applies, so 18 is
+        // kept. The listener is attached only below, so this call fires no callback and the size
+        // is applied to the preview by hand.
+        sb_size.setProgress(18);
+        sb_size.setMax(80);
+        txtPreview.setTextSize(18.0f);
+        sb_size.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                // Progress maps straight to the text size, 0 to 80, which setTextSize(float) reads
+                // as sp.
+                txtPreview.setTextSize((float) i);
+                txtPreview.invalidate();
+            }
+        });
+
+        shadowblur.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                shadowBlurValue = i;
+
+                txtPreview.setShadowLayer(shadowBlurValue, 0, 0, shadowColor);
+            }
+        });
+
+        shadowx.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                shadowXValue = i;
+
+                txtPreview.setShadowLayer(shadowBlurValue, shadowXValue, shadowYValue, shadowColor);
+            }
+        });
+        shadowy.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                shadowYValue = i;
+
+                txtPreview.setShadowLayer(shadowBlurValue, shadowXValue, shadowYValue, shadowColor);
+
+            }
+        });
+
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View view) {
+
+                // Saving requires non-blank text. Text that is only whitespace does nothing and
+                // the screen stays open.
+                if (txtPreview.getText() != null && txtPreview.getText().toString().trim().length() > 0) {
+                    // The bitmap takes the preview's current on-screen size, so the preview must
+                    // already be laid out with nonzero width and height.
+                    view1 = Bitmap.createBitmap(txtPreview.getWidth(), txtPreview.getHeight(), Bitmap.Config.ARGB_8888);
+
+                    txtPreview.draw(new Canvas(view1));
+
+                    new BitmapDrawable(mContex.getResources(), view1);
+                    // -1 is Activity.RESULT_OK. The result carries no data; the image is reachable
+                    // only through getBitmap().
+                    setResult(-1);
+                    finish();
+                }
+            }
+        });
+
+        lin_format.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Reset first, then highlight. setDefaultColor hides every panel through
+                // UpdateLayout, so calling it after setFillColor would hide the panel just chosen.
+                setDefaultColor();
+                setFillColor(lin_format, tv_format,format_layout);
+            }
+        });
+
+        lin_fonts.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDefaultColor();
+                setFillColor(lin_fonts, tv_fonts,font_layout);
+            }
+        });
+
+        lin_color.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setDefaultColor();
+                setFillColor(lin_color, tv_color,shader_layout);
+            }
+        });
+        iv_textColor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(CreateFontActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_colorpicker);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                final ColorPickerView colorView = (ColorPickerView) dialog.findViewById(R.id.colorPicker);
+                // The picker starts at black each time, and only the hex field is read on OK.
+                colorView.setColor(getResources().getColor(R.color.black));
+                final EditText hexEditText = (EditText) dialog.findViewById(R.id.hexEdit);
+                TextView ok = (TextView) dialog.findViewById(R.id.ok_ft);
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The hex field is expected to hold digits without '#': "FF0000" becomes
+                        // "#FF0000". parseColor accepts only 6 or 8 hex digits in this form.
+                        txtPreview.setTextColor(Color.parseColor("#" + hexEditText.getText().toString()));
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+        lin_shadowcolor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Dialog dialog = new Dialog(CreateFontActivity.this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_colorpicker);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                final ColorPickerView colorView = (ColorPickerView) dialog.findViewById(R.id.colorPicker);
+                colorView.setColor(getResources().getColor(R.color.colorAccent));
+                final EditText hexEditText = (EditText) dialog.findViewById(R.id.hexEdit);
+                TextView ok = (TextView) dialog.findViewById(R.id.ok_ft);
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Stored in the field so later blur and offset changes keep this colour.
+                        shadowColor = Color.parseColor("#" + hexEditText.getText().toString());
+                        txtPreview.setShadowLayer(shadowBlurValue, shadowXValue, shadowYValue, shadowColor);
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+    }
+
+    /**
+     * Puts all three tabs in the unselected state and hides all three panels.
+     */
+    public void setDefaultColor() {
+        lin_color.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        lin_fonts.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        lin_format.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+        tv_color.setTextColor(getResources().getColor(R.color.textcolor2));
+        tv_fonts.setTextColor(getResources().getColor(R.color.textcolor2));
+        tv_format.setTextColor(getResources().getColor(R.color.textcolor2));
+        UpdateLayout();
+    }
+
+    /**
+     * Marks one tab as selected and shows its panel. Call it after setDefaultColor, which would
+     * otherwise hide the panel again.
+     */
+    public void setFillColor(LinearLayout lin, TextView tv, LinearLayout ly) {
+        lin.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+        tv.setTextColor(getResources().getColor(R.color.textcolor2));
+        ly.setVisibility(View.VISIBLE);
+
+    }
+    public void UpdateLayout() {
+        format_layout.setVisibility(View.GONE);
+        font_layout.setVisibility(View.GONE);
+        shader_layout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns the last saved render, or null if nothing has been saved in this process.
+     */
+    public static Bitmap getBitmap() {
+
+        return view1;
+
+
+    }
+}
