@@ -49,7 +49,7 @@ public class CreateFontActivity extends Activity {
     LetterSpacingTextView txtPreview;
     SeekBar seekbar1, sb_size, shadowblur, shadowx, shadowy ;
     /**
-     * Current shadow settings. The offset and colour handlers rebuild the whole shadow layer from
+     * Current shadow settings. The blur, offset and colour handlers rebuild the whole shadow layer from
      * these fields, so each handler must store its own value before calling setShadowLayer.
      */
     int shadowBlurValue = 1, shadowXValue = 0 , shadowYValue = 0 ;
@@ -241,7 +241,7 @@ public class CreateFontActivity extends Activity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 shadowBlurValue = i;
 
-                txtPreview.setShadowLayer(shadowBlurValue, 0, 0, shadowColor);
+                txtPreview.setShadowLayer(shadowBlurValue, shadowXValue, shadowYValue, shadowColor);
             }
         });
 

@@ -118,7 +118,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                 }
                 intent.putExtra("piece_size", paths.size());
                 intent.putExtra("theme_id", pieceSizepp);
-                startActivity(intent);
+                startActivityForResult(intent, 100);
             }
         });
 
@@ -323,6 +323,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                         if (file.getName().endsWith(".png") || file.getName().endsWith(".jpeg") || file.getName().endsWith(".jpg")) {
                             DataModel dm = new DataModel();
                             dm.setFile(file);
+                            dm.setImagepath(file.getAbsolutePath());
                             dm.setItemType(2);
                             Application.filesImages.add(dm);
                         }
@@ -360,6 +361,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                         // filesSelected is read only when a layout is tapped, so images added here
                         // go out with the next layout choice.
                         filesSelected.add(itemList.get(pos));
+                        puzzleAdapter.refreshData(PuzzleLayout.getLayouts(filesSelected.size()));
                         recyclerview_selectPhotos.scrollToPosition(filesSelected.size() - 1);
 
                     } else {

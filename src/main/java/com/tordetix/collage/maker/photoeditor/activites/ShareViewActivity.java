@@ -55,8 +55,8 @@ public class ShareViewActivity extends AppCompatActivity {
         this.doneTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns to MainActivity with the given flags and finishes this screen.
-                Intent intent = new Intent(ShareViewActivity.this.getApplicationContext(), MainActivity.class);
+                // Returns to SelectImageActivity with the given flags and finishes this screen.
+                Intent intent = new Intent(ShareViewActivity.this.getApplicationContext(), SelectImageActivity.class);
                 intent.setFlags(268468224);
                 ShareViewActivity.this.startActivity(intent);
                 ShareViewActivity.this.finish();

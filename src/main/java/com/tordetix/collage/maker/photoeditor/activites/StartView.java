@@ -53,7 +53,7 @@ public class StartView extends AppCompatActivity {
         findViewById(R.id.galleryLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(StartView.this, MainActivity.class));
+                startActivity(new Intent(StartView.this, SelectImageActivity.class));
             }
         });
 
