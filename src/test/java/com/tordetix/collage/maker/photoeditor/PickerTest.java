@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -42,7 +41,6 @@ import java.util.Arrays;
 
 /** Jobs 4 to 6: the picker's folders and selection, and the collage editor it opens. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickerTest {
     private File red, blue;
 
@@ -55,10 +53,10 @@ public class PickerTest {
         Application.hashMap.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File root = Environment.getExternalStorageDirectory();
-        red = TestImages.write(new File(root, "Pictures/red.png"), Color.RED);
-        blue = TestImages.write(new File(root, "Pictures/blue.jpg"), Color.BLUE);
+        red = TestStorage.write(new File(root, "Pictures/red.png"), Color.RED);
+        blue = TestStorage.write(new File(root, "Pictures/blue.jpg"), Color.BLUE);
         blue.setLastModified(red.lastModified() + 5000);
-        TestImages.write(new File(root, "0/green.jpeg"), Color.GREEN);
+        TestStorage.write(new File(root, "0/green.jpeg"), Color.GREEN);
         new File(root, "Docs").mkdirs();
         try (FileWriter notes = new FileWriter(new File(root, "Docs/notes.txt"))) {
             notes.write("no image here");
