@@ -49,8 +49,8 @@ public class CreateFontActivity extends Activity {
     LetterSpacingTextView txtPreview;
     SeekBar seekbar1, sb_size, shadowblur, shadowx, shadowy ;
     /**
-     * Current shadow settings. The blur, offset and colour handlers rebuild the whole shadow layer from
-     * these fields, so each handler must store its own value before calling setShadowLayer.
+     * Current shadow settings. The blur, offset and colour handlers rebuild the whole shadow layer
+     * from these fields, so each handler must store its own value before calling setShadowLayer.
      */
     int shadowBlurValue = 1, shadowXValue = 0 , shadowYValue = 0 ;
     LinearLayout font_layout, shader_layout, format_layout;
