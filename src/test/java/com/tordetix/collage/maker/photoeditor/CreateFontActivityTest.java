@@ -100,4 +100,17 @@ public class CreateFontActivityTest {
         assertFalse(maker.isFinishing());
         assertNull(CreateFontActivity.getBitmap());
     }
+
+    @Test
+    public void aShortHexKeepsEitherColourDialogOpen() {
+        CreateFontActivity maker = Robolectric.buildActivity(CreateFontActivity.class).setup().get();
+        LetterSpacingTextView preview = maker.findViewById(R.id.txtPreview);
+        int colour = preview.getCurrentTextColor(), shadow = preview.getShadowColor();
+        for (int opener : new int[]{R.id.iv_textColor, R.id.lin_shadowcolor}) {
+            pickColour(maker, opener, "F00");
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
+        assertEquals(colour, preview.getCurrentTextColor());
+        assertEquals(shadow, preview.getShadowColor());
+    }
 }

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -51,6 +52,7 @@ public class PickerTest {
         Application.filesFolders.clear();
         Application.filesImages.clear();
         Application.hashMap.clear();
+        Application.sdCard = false;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File root = Environment.getExternalStorageDirectory();
         red = TestStorage.write(new File(root, "Pictures/red.png"), Color.RED);
@@ -114,6 +116,19 @@ public class PickerTest {
         assertFalse(picker.isFinishing());
         picker.findViewById(R.id.iv_closeImage).performClick();
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aCardRemovedBeforeTheScanStillListsTheInternalFolders() {
+        File card = new File("/storage/CARD");
+        card.mkdirs();
+        ShadowPausedAsyncTask.overrideExecutor(scan -> {
+            card.delete();
+            scan.run();
+        });
+        RecyclerView album = openPicker().findViewById(R.id.recyclerview_album);
+        assertEquals(2, album.getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

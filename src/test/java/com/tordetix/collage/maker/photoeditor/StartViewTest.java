@@ -56,10 +56,12 @@ public class StartViewTest {
     }
 
     @Test
-    public void denialShowsTheDialogOnlyWhileARationaleIsAllowed() {
+    public void denialShowsTheDialogWhileARationaleIsAllowedElseOpensTheButtons() {
         StartView home = Robolectric.buildActivity(StartView.class).setup().get();
         answer(home, PackageManager.PERMISSION_DENIED);
         assertNull(ShadowDialog.getLatestDialog());
+        home.findViewById(R.id.galleryLayout).performClick();
+        assertEquals(SelectImageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // The user asks again, now with a rationale allowed; OK repeats the request.
         ActivityCompat.requestPermissions(home, new String[]{STORAGE}, 1);

@@ -338,8 +338,14 @@ public class CreateFontActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         // The hex field is expected to hold digits without '#': "FF0000" becomes
-                        // "#FF0000". parseColor accepts only 6 or 8 hex digits in this form.
-                        txtPreview.setTextColor(Color.parseColor("#" + hexEditText.getText().toString()));
+                        // "#FF0000". parseColor accepts only 6 or 8 hex digits in this form; any
+                        // other length keeps the dialog open.
+                        try {
+                            txtPreview.setTextColor(Color.parseColor("#" + hexEditText.getText().toString()));
+                        } catch (IllegalArgumentException e) {
+                            hexEditText.setError("Enter 6 or 8 hex digits");
+                            return;
+                        }
                         dialog.dismiss();
                     }
                 });
@@ -362,7 +368,12 @@ public class CreateFontActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         // Stored in the field so later blur and offset changes keep this colour.
-                        shadowColor = Color.parseColor("#" + hexEditText.getText().toString());
+                        try {
+                            shadowColor = Color.parseColor("#" + hexEditText.getText().toString());
+                        } catch (IllegalArgumentException e) {
+                            hexEditText.setError("Enter 6 or 8 hex digits");
+                            return;
+                        }
                         txtPreview.setShadowLayer(shadowBlurValue, shadowXValue, shadowYValue, shadowColor);
                         dialog.dismiss();
                     }

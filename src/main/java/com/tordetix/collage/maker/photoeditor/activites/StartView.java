@@ -23,7 +23,8 @@ import com.tordetix.collage.maker.photoeditor.utils.AdUtils;
 import java.io.File;
 
 /**
- * Home screen. Its buttons get handlers only after the storage write permission is granted.
+ * Home screen. Its buttons get handlers once the storage write permission is granted, or once
+ * the system no longer lets it be asked for.
  */
 public class StartView extends AppCompatActivity {
 
@@ -94,7 +95,7 @@ public class StartView extends AppCompatActivity {
     /**
      * An empty grantResults does nothing and leaves the buttons without handlers. On denial, the
      * dialog appears only while the system still allows a rationale. Once that is no longer
-     * allowed, the screen stays without handlers.
+     * allowed, the buttons get their handlers without the permission.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -131,6 +132,8 @@ public class StartView extends AppCompatActivity {
                                     })
                                     .create()
                                     .show();
+                        } else {
+                            init();
                         }
                     }
                 }

@@ -47,8 +47,8 @@ public class GetAllImages extends AsyncTask<String, String, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        // Any exception, such as from a directory that cannot be listed, ends the scan here;
-        // entries already added are kept.
+        // Folders that cannot be listed are skipped. Any exception ends the scan here; entries
+        // already added are kept.
         try {
             getAllFileFolder(strings[0]);
             if (Application.sdCard) {
@@ -104,9 +104,11 @@ public class GetAllImages extends AsyncTask<String, String, String> {
      */
     private void getAllFileFolder(String path) {
         File[] files = new File(path).listFiles();
+        if (files == null) return;
         for (File file : files) {
             if (file.isDirectory() && !file.getName().startsWith(".")) {
                 File[] sub_files = file.listFiles();
+                if (sub_files == null) continue;
                 for (File sub_file : sub_files) {
                     if (!sub_file.isDirectory() && !sub_file.getName().startsWith(".")) {
                         if (sub_file.getName().endsWith(".png") || sub_file.getName().endsWith(".jpeg") || sub_file.getName().endsWith(".jpg")) {
@@ -139,6 +141,7 @@ public class GetAllImages extends AsyncTask<String, String, String> {
                         }
                     } else if (sub_file.isDirectory() && !sub_file.getName().startsWith(".")) {
                         File[] sub_sub_file = sub_file.listFiles();
+                        if (sub_sub_file == null) continue;
                         for (File file1 : sub_sub_file) {
                             if (!file1.getName().startsWith(".")) {
                                 if (file1.getName().endsWith(".png") || file1.getName().endsWith(".jpeg") || file1.getName().endsWith(".jpg")) {
@@ -179,6 +182,7 @@ public class GetAllImages extends AsyncTask<String, String, String> {
         try {
             if (Application.sdCard) {
                 File[] files = new File(s).listFiles();
+                if (files == null) files = new File[0];
                 List<File> files_modified = new ArrayList<>();
                 for (File sub_file : files) {
                     if (!sub_file.isDirectory()) {
