@@ -33,6 +33,7 @@ import com.tordetix.collage.maker.photoeditor.widgets.LetterSpacingTextView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -162,10 +163,10 @@ public class CreateFontActivity extends Activity {
         }
         Collections.sort(arrayList2);
         for (int i = 0; i < arrayList2.size(); i++) {
-            try {
+            try (InputStream in = context.getAssets().open((String) arrayList2.get(i))) {
                 // decodeStream returns null for data it cannot decode, and that null is still
                 // added to the list.
-                arrayList.add(BitmapFactory.decodeStream(context.getAssets().open((String) arrayList2.get(i))));
+                arrayList.add(BitmapFactory.decodeStream(in));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }

@@ -16,19 +16,28 @@ import com.tordetix.collage.maker.photoeditor.utils.AdUtils;
  */
 public class StartingActivity extends AppCompatActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         MobileAds.initialize(this, getResources().getString(R.string.app_id));
         AdUtils.getInstance().interstitialAdsCreate(getApplicationContext());
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override public void run() {
                 startActivity(new Intent(StartingActivity.this, StartView.class));
                 finish();
             }
         }, 2000);
 
+    }
+
+    /** Leaving before the delay ends cancels the pending start of StartView. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 

@@ -22,10 +22,9 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
  public int selected_pos =0;
     private int type;
     /**
-     * The listener is static, so setting it on any instance replaces it for all. It must be set
-     * before the first tap, or the click call hits null.
+     * It must be set before the first tap, or the click call hits null.
      */
-    public static PositionClicked3 positionClicked3;
+    public PositionClicked3 positionClicked3;
 
     public RecycropAdapter(Context context, int[] rainbow) {
         this.type = type;
@@ -85,7 +84,7 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
 
 
     public void setPositionClicked3(PositionClicked3 positionClicked3) {
-        RecycropAdapter.positionClicked3 = positionClicked3;
+        this.positionClicked3 = positionClicked3;
     }
     public interface PositionClicked3 {
         void EffectsClick1(View view, int position);
