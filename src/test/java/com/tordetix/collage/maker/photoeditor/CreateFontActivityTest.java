@@ -93,7 +93,7 @@ public class CreateFontActivityTest {
         assertEquals(5, preview.getShadowDx(), 0);
         assertEquals(7, preview.getShadowDy(), 0);
 
-        CreateFontActivity.view1 = null;
+        CreateFontActivity.textBitmap = null;
         ((EditText) maker.findViewById(R.id.txtContent)).setText("   ");
         idle();
         maker.findViewById(R.id.btnSave).performClick();

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -40,7 +39,7 @@ import java.util.Collections;
 /**
  * Screen for composing a styled text image. The user types into txtContent and sets spacing, size,
  * font, shader and shadow on txtPreview. On save, the preview is rendered into the static bitmap
- * view1.
+ * textBitmap.
  */
 public class CreateFontActivity extends Activity {
 
@@ -62,7 +61,7 @@ public class CreateFontActivity extends Activity {
      * finished. It is only assigned on save, so it holds the last saved render until the next save
      * replaces it.
      */
-    public static Bitmap view1;
+    public static Bitmap textBitmap;
     TextView tv_color,tv_fonts,tv_format;
     Context mContex;
     LinearLayout lin_color, lin_format, lin_fonts;
@@ -81,44 +80,37 @@ public class CreateFontActivity extends Activity {
     }
 
     private void InitView() {
-        txtContent = (EditText) findViewById(R.id.txtContent);
-        txtPreview = (LetterSpacingTextView) findViewById(R.id.txtPreview);
-        seekbar1 = (SeekBar) findViewById(R.id.seekbar1);
-        sb_size = (SeekBar) findViewById(R.id.sb_size);
-        shadowblur = (SeekBar) findViewById(R.id.shadowblur);
-        shadowx = (SeekBar) findViewById(R.id.shadowx);
-        shadowy = (SeekBar) findViewById(R.id.shadowy);
-        btnSave = (ImageView) findViewById(R.id.btnSave);
-        lin_color = (LinearLayout) findViewById(R.id.lin_color);
-        lin_fonts = (LinearLayout) findViewById(R.id.lin_fonts);
-        lin_format = (LinearLayout) findViewById(R.id.lin_format);
-        lin_shadowcolor = (LinearLayout) findViewById(R.id.lin_shadowcolor);
-        format_layout = (LinearLayout) findViewById(R.id.format_layout);
-        font_layout = (LinearLayout) findViewById(R.id.font_layout);
-        shader_layout = (LinearLayout) findViewById(R.id.shader_layout);
-        tv_color = (TextView) findViewById(R.id.tv_color);
-        tv_fonts = (TextView) findViewById(R.id.tv_fonts);
-        tv_format = (TextView) findViewById(R.id.tv_format);
-        recyclerview_font = (RecyclerView) findViewById(R.id.recyclerview_font);
+        txtContent = findViewById(R.id.txtContent);
+        txtPreview = findViewById(R.id.txtPreview);
+        seekbar1 = findViewById(R.id.seekbar1);
+        sb_size = findViewById(R.id.sb_size);
+        shadowblur = findViewById(R.id.shadowblur);
+        shadowx = findViewById(R.id.shadowx);
+        shadowy = findViewById(R.id.shadowy);
+        btnSave = findViewById(R.id.btnSave);
+        lin_color = findViewById(R.id.lin_color);
+        lin_fonts = findViewById(R.id.lin_fonts);
+        lin_format = findViewById(R.id.lin_format);
+        lin_shadowcolor = findViewById(R.id.lin_shadowcolor);
+        format_layout = findViewById(R.id.format_layout);
+        font_layout = findViewById(R.id.font_layout);
+        shader_layout = findViewById(R.id.shader_layout);
+        tv_color = findViewById(R.id.tv_color);
+        tv_fonts = findViewById(R.id.tv_fonts);
+        tv_format = findViewById(R.id.tv_format);
+        recyclerview_font = findViewById(R.id.recyclerview_font);
         recyclerview_font.setLayoutManager(new GridLayoutManager(this,2));
         FontListAdapter fontListAdapter = new FontListAdapter(mContex,getAssetList(mContex, "font"),txtPreview);
         recyclerview_font.setAdapter(fontListAdapter);
         recyclerview_font.setVisibility(View.VISIBLE);
-        recyclerview_color = (RecyclerView) findViewById(R.id.recyclerview_color);
+        recyclerview_color = findViewById(R.id.recyclerview_color);
         recyclerview_color.setLayoutManager(new GridLayoutManager(this,5));
-        iv_textColor = (ImageView) findViewById(R.id.iv_textColor);
-
-       String[] mTextColors = getResources().getStringArray(R.array.lip_items1);
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < mTextColors.length; i++) {
-            arrayList.add(mTextColors[i]);
-
-        }
+        iv_textColor = findViewById(R.id.iv_textColor);
 
         // Every shader asset is decoded to a Bitmap here, up front, so all of them stay in memory
         // while this screen is open.
-        ColorListAdapter fontListAdapter2 = new ColorListAdapter(mContex, getAssetListBitmap(getApplicationContext(), "shader"),txtPreview);
-        recyclerview_color.setAdapter(fontListAdapter2);
+        ColorListAdapter colorListAdapter = new ColorListAdapter(mContex, getAssetListBitmap(getApplicationContext(), "shader"),txtPreview);
+        recyclerview_color.setAdapter(colorListAdapter);
         recyclerview_color.setVisibility(View.VISIBLE);
         // Starts with the format tab selected. All tabs are reset first because setDefaultColor
         // also hides every panel.
@@ -133,17 +125,17 @@ public class CreateFontActivity extends Activity {
      * Order is whatever AssetManager returns. On IOException the list is returned as gathered so
      * far, possibly empty.
      */
-    public ArrayList<String> getAssetList(Context context, String str) {
-        ArrayList<String> arrayList = new ArrayList<>();
+    public ArrayList<String> getAssetList(Context context, String folder) {
+        ArrayList<String> paths = new ArrayList<>();
         try {
-            for (String str2 : context.getAssets().list(str)) {
-                arrayList.add(str + File.separator + str2);
+            for (String name : context.getAssets().list(folder)) {
+                paths.add(folder + File.separator + name);
 
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return paths;
     }
 
     /**
@@ -151,27 +143,27 @@ public class CreateFontActivity extends Activity {
      * before "shader/2.png". An asset that fails to open is skipped, so list positions need not
      * match file positions one to one.
      */
-    public static ArrayList<Bitmap> getAssetListBitmap(Context context, String str) {
-        ArrayList<Bitmap> arrayList = new ArrayList<>();
-        ArrayList arrayList2 = new ArrayList();
+    public static ArrayList<Bitmap> getAssetListBitmap(Context context, String folder) {
+        ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         try {
-            for (String str2 : context.getAssets().list(str)) {
-                arrayList2.add(str + File.separator + str2);
+            for (String name : context.getAssets().list(folder)) {
+                paths.add(folder + File.separator + name);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Collections.sort(arrayList2);
-        for (int i = 0; i < arrayList2.size(); i++) {
-            try (InputStream in = context.getAssets().open((String) arrayList2.get(i))) {
+        Collections.sort(paths);
+        for (int i = 0; i < paths.size(); i++) {
+            try (InputStream in = context.getAssets().open(paths.get(i))) {
                 // decodeStream returns null for data it cannot decode, and that null is still
                 // added to the list.
-                arrayList.add(BitmapFactory.decodeStream(in));
+                bitmaps.add(BitmapFactory.decodeStream(in));
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
         }
-        return arrayList;
+        return bitmaps;
     }
 
 
@@ -203,7 +195,7 @@ public class CreateFontActivity extends Activity {
             }
 
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The division is integer division before the cast: progress 6 and 7 both give
                     // 3.0, and the max of 50 gives 25.0.
                     txtPreview.setLetterSpacing((float) (i / 2));
@@ -284,14 +276,12 @@ public class CreateFontActivity extends Activity {
                 if (txtPreview.getText() != null && txtPreview.getText().toString().trim().length() > 0) {
                     // The bitmap takes the preview's current on-screen size, so the preview must
                     // already be laid out with nonzero width and height.
-                    view1 = Bitmap.createBitmap(txtPreview.getWidth(), txtPreview.getHeight(), Bitmap.Config.ARGB_8888);
+                    textBitmap = Bitmap.createBitmap(txtPreview.getWidth(), txtPreview.getHeight(), Bitmap.Config.ARGB_8888);
 
-                    txtPreview.draw(new Canvas(view1));
+                    txtPreview.draw(new Canvas(textBitmap));
 
-                    new BitmapDrawable(mContex.getResources(), view1);
-                    // -1 is Activity.RESULT_OK. The result carries no data; the image is reachable
-                    // only through getBitmap().
-                    setResult(-1);
+                    // The result carries no data; the image is reachable only through getBitmap().
+                    setResult(RESULT_OK);
                     finish();
                 }
             }
@@ -330,11 +320,11 @@ public class CreateFontActivity extends Activity {
                 dialog.setContentView(R.layout.dialog_colorpicker);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                final ColorPickerView colorView = (ColorPickerView) dialog.findViewById(R.id.colorPicker);
+                final ColorPickerView colorView = dialog.findViewById(R.id.colorPicker);
                 // The picker starts at black each time, and only the hex field is read on OK.
                 colorView.setColor(getResources().getColor(R.color.black));
-                final EditText hexEditText = (EditText) dialog.findViewById(R.id.hexEdit);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok_ft);
+                final EditText hexEditText = dialog.findViewById(R.id.hexEdit);
+                TextView ok = dialog.findViewById(R.id.ok_ft);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -361,10 +351,10 @@ public class CreateFontActivity extends Activity {
                 dialog.setContentView(R.layout.dialog_colorpicker);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                final ColorPickerView colorView = (ColorPickerView) dialog.findViewById(R.id.colorPicker);
+                final ColorPickerView colorView = dialog.findViewById(R.id.colorPicker);
                 colorView.setColor(getResources().getColor(R.color.colorAccent));
-                final EditText hexEditText = (EditText) dialog.findViewById(R.id.hexEdit);
-                TextView ok = (TextView) dialog.findViewById(R.id.ok_ft);
+                final EditText hexEditText = dialog.findViewById(R.id.hexEdit);
+                TextView ok = dialog.findViewById(R.id.ok_ft);
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -419,7 +409,7 @@ public class CreateFontActivity extends Activity {
      */
     public static Bitmap getBitmap() {
 
-        return view1;
+        return textBitmap;
 
 
     }
