@@ -96,10 +96,9 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
 
         // Every layout tap opens ProcessActivity with the selected paths in selection order.
-        // piece_size is the number of images selected, and theme_id carries the listener's second
-        // argument.
+        // piece_size is the number of images selected, and theme_id the layout's theme.
         puzzleAdapter.setOnItemClickListener(new PuzzleAdapter.OnItemClickListener() {
-            public void onItemClick(PuzzleLayout puzzleLayout, int pieceSizepp, int themePoo) {
+            public void onItemClick(PuzzleLayout puzzleLayout, int themeId, int position) {
 
 
                 ArrayList<String> paths = new ArrayList<>();
@@ -117,7 +116,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
                     intent.putExtra("type", 1);
                 }
                 intent.putExtra("piece_size", paths.size());
-                intent.putExtra("theme_id", pieceSizepp);
+                intent.putExtra("theme_id", themeId);
                 startActivityForResult(intent, 100);
             }
         });
@@ -190,8 +189,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
         }
 
         // Alright, fine, check for EXTERNAL_STORAGE paths
-        String sdcard_path = Environment.getExternalStorageDirectory().getPath();
-        return sdcard_path;
+        return Environment.getExternalStorageDirectory().getPath();
     }
 
     /**
@@ -235,10 +233,10 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
             ViewHolderFolder(View view) {
                 super(view);
 
-                this.folder_layout = (RelativeLayout) view.findViewById(R.id.folder_layout);
-                this.tv_folderName = (TextView) view.findViewById(R.id.tv_folderName);
-                this.tv_folderTotal = (TextView) view.findViewById(R.id.tv_folderTotal);
-                this.folderImage = (ImageView) view.findViewById(R.id.folderImage);
+                this.folder_layout = view.findViewById(R.id.folder_layout);
+                this.tv_folderName = view.findViewById(R.id.tv_folderName);
+                this.tv_folderTotal = view.findViewById(R.id.tv_folderTotal);
+                this.folderImage = view.findViewById(R.id.folderImage);
             }
         }
 
@@ -248,7 +246,7 @@ public class SelectImageActivity extends AppCompatActivity implements View.OnCli
 
             ViewHolderImage(View view) {
                 super(view);
-                this.gallery_image = (ImageView) view.findViewById(R.id.gallery_image);
+                this.gallery_image = view.findViewById(R.id.gallery_image);
             }
         }
 
