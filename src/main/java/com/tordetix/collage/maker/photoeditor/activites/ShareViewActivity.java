@@ -30,17 +30,17 @@ public class ShareViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_final);
         AdUtils.getInstance().interstitialShowDialog(this,0);
 
-        this.doneTxt = (TextView) findViewById(R.id.homeClick);
-        this.ivwhatsapp = (ImageView) findViewById(R.id.iv_whatsapp);
-        this.ivfacebook = (ImageView) findViewById(R.id.iv_facebook);
-        this.ivinastagram = (ImageView) findViewById(R.id.iv_inastagram);
-        this.ivmore = (ImageView) findViewById(R.id.iv_more);
-        this.iv_back = (ImageView) findViewById(R.id.iv_back);
+        this.doneTxt = findViewById(R.id.homeClick);
+        this.ivwhatsapp = findViewById(R.id.iv_whatsapp);
+        this.ivfacebook = findViewById(R.id.iv_facebook);
+        this.ivinastagram = findViewById(R.id.iv_inastagram);
+        this.ivmore = findViewById(R.id.iv_more);
+        this.iv_back = findViewById(R.id.iv_back);
 
         FrameLayout adsLayout=findViewById(R.id.adsLayout);
         AdUtils.getInstance().refreshAd(this,adsLayout);
 
-        this.finalMainImage = (ImageView) findViewById(R.id.iv_finalImageview);
+        this.finalMainImage = findViewById(R.id.iv_finalImageview);
 
 
         // A missing or unreadable path only logs the stack trace and leaves the preview empty.
@@ -55,9 +55,9 @@ public class ShareViewActivity extends AppCompatActivity {
         this.doneTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Returns to SelectImageActivity with the given flags and finishes this screen.
+                // Returns to SelectImageActivity in a fresh task and finishes this screen.
                 Intent intent = new Intent(ShareViewActivity.this.getApplicationContext(), SelectImageActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 ShareViewActivity.this.startActivity(intent);
                 ShareViewActivity.this.finish();
             }
@@ -100,47 +100,23 @@ public class ShareViewActivity extends AppCompatActivity {
      * "ivfacebook" and "instagram" each pin one app package. Any other key, such as "", leaves the
      * chooser open to all apps.
      */
-    public void shareImage(String str) {
+    public void shareImage(String key) {
         Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(getIntent().getStringExtra("FinalImage")));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
         intent.putExtra(Intent.EXTRA_TEXT, "Hey please check this awesome application \nhttps://play.google.com/store/apps/details?id=" + getPackageName());
         intent.setType("image/png");
-        byte c = -1;
-        // Each case value is compared with the string's hashCode, and equals then confirms the
-        // match. A different string with an equal hash therefore still leaves c at -1 and takes
-        // the default branch.
-        switch (str.hashCode()) {
-            case -1488180493:
-                if (str.equals("ivfacebook")) {
-                    c = 1;
-                    break;
-                }
-                break;
-            case -50529857:
-                if (str.equals("ivwhatsapp")) {
-                    c = 0;
-                    break;
-                }
-                break;
-            case 28903346:
-                if (str.equals("instagram")) {
-                    c = 2;
-                    break;
-                }
-                break;
-        }
-        switch (c) {
-            case 0:
+        switch (key) {
+            case "ivwhatsapp":
                 intent.setPackage("com.whatsapp");
                 startActivity(Intent.createChooser(intent, "Share with"));
                 return;
-            case 1:
+            case "ivfacebook":
                 intent.setPackage("com.facebook.katana");
                 startActivity(Intent.createChooser(intent, "Share with"));
                 return;
-            case 2:
+            case "instagram":
                 intent.setPackage("com.instagram.android");
                 startActivity(Intent.createChooser(intent, "Share with"));
                 return;
