@@ -51,9 +51,9 @@ public class MyWorkActivity extends AppCompatActivity {
         AdUtils.getInstance().interstitialShowDialog(this,2);
         setContentView(R.layout.activity_my_storage);
 
-        iv_arrowBack = (ImageView)findViewById(R.id.iv_arrowBack);
-        noItemFound = (LinearLayout)findViewById(R.id.noItemFound);
-        recyclerviewlist = (RecyclerView) findViewById(R.id.recyclerview_mycollage);
+        iv_arrowBack = findViewById(R.id.iv_arrowBack);
+        noItemFound = findViewById(R.id.noItemFound);
+        recyclerviewlist = findViewById(R.id.recyclerview_mycollage);
         gridLayoutManager = new GridLayoutManager(this,2);
         recyclerviewlist.setLayoutManager(gridLayoutManager);
         RelativeLayout adsLayout = findViewById(R.id.adsLayout);
@@ -116,9 +116,9 @@ public class MyWorkActivity extends AppCompatActivity {
             new Handler().post(new Runnable() {
                 @Override
                 public void run() {
-                    imageView = (ImageView) holder.itemView.findViewById(R.id.gallery_image);
-                    deleteClick = (ImageView) holder.itemView.findViewById(R.id.deleteClick);
-                    shareClick = (ImageView) holder.itemView.findViewById(R.id.shareClick);
+                    imageView = holder.itemView.findViewById(R.id.gallery_image);
+                    deleteClick = holder.itemView.findViewById(R.id.deleteClick);
+                    shareClick = holder.itemView.findViewById(R.id.shareClick);
                     RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
                     Glide.with(context).load(arrayList.get(position)).apply(requestOptions).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
@@ -134,13 +134,13 @@ public class MyWorkActivity extends AppCompatActivity {
                             // The authority is the package name plus ".provider" and must match
                             // the FileProvider declared for this app.
                             Uri contentUri = FileProvider.getUriForFile(MyWorkActivity.this, getPackageName() + ".provider",new File(arrayList.get(position)));
-                            Intent shareIntent1 = new Intent(Intent.ACTION_SEND);
-                            shareIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            shareIntent1.putExtra(Intent.EXTRA_STREAM,contentUri);
-                            shareIntent1.putExtra(Intent.EXTRA_TEXT,"Hey please check this awesome application " + "photo collage maker" + " \n"+"https://play.google.com/store/apps/details?id="+getPackageName());
+                            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,contentUri);
+                            shareIntent.putExtra(Intent.EXTRA_TEXT,"Hey please check this awesome application " + "photo collage maker" + " \n"+"https://play.google.com/store/apps/details?id="+getPackageName());
 
-                            shareIntent1.setType("image/png");
-                            MyWorkActivity.this.startActivity(Intent.createChooser(shareIntent1,"Share with"));
+                            shareIntent.setType("image/png");
+                            MyWorkActivity.this.startActivity(Intent.createChooser(shareIntent,"Share with"));
                         }
                     });
                     deleteClick.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class StartView extends AppCompatActivity {
 
         findViewById(R.id.rateLayout).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + StartView.this.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + StartView.this.getPackageName())));
             }
         });
 
@@ -72,10 +72,10 @@ public class StartView extends AppCompatActivity {
 
         findViewById(R.id.lin_share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                String str = "Hey please check this awesome app and make beautiful photo collage frame \nhttps://play.google.com/store/apps/details?id=" + StartView.this.getPackageName();
+                String text = "Hey please check this awesome app and make beautiful photo collage frame \nhttps://play.google.com/store/apps/details?id=" + StartView.this.getPackageName();
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_TEXT, str);
+                intent.putExtra(Intent.EXTRA_TEXT, text);
                 StartView.this.startActivity(Intent.createChooser(intent, "Share with"));
             }
         });
@@ -102,9 +102,9 @@ public class StartView extends AppCompatActivity {
         if (requestCode == MY_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length > 0) {
 
-                boolean StoragePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean storagePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                if (StoragePermission) {
+                if (storagePermission) {
                     Toast.makeText(StartView.this, "Permission Granted, Now you can access data.", Toast.LENGTH_SHORT).show();
                     init();
                 } else {

@@ -198,10 +198,10 @@ public class GetAllImages extends AsyncTask<String, String, String> {
                             return Long.valueOf(o2.lastModified()).compareTo(o1.lastModified());
                         }
                     });
-                    String ss[] = s.split("/");
-                    // ss[0] is empty because the path starts with "/", so ss[1] is the first
-                    // segment, e.g. "/storage/ABCD-1234" becomes "/External/ABCD-1234".
-                    File file = new File(s.replace(ss[1], "External"));
+                    String[] segments = s.split("/");
+                    // segments[0] is empty because the path starts with "/", so segments[1] is the
+                    // first segment, e.g. "/storage/ABCD-1234" becomes "/External/ABCD-1234".
+                    File file = new File(s.replace(segments[1], "External"));
                     DataModel dataModel = new DataModel();
                     dataModel.setFile(file);
                     dataModel.setItemType(1);
@@ -227,10 +227,10 @@ public class GetAllImages extends AsyncTask<String, String, String> {
                 }
             });
             dialog.dismiss();
-            Message msg1 = new Message();
+            Message msg = new Message();
             // The handler receives 100 only after the list is sorted and the dialog is dismissed.
-            msg1.what = 100;
-            handler.sendMessage(msg1);
+            msg.what = 100;
+            handler.sendMessage(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
