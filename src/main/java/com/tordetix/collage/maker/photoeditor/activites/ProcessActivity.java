@@ -59,9 +59,9 @@ public class ProcessActivity extends AppCompatActivity {
             colors[i] = Color.parseColor(colorNames[i]);
         }
         RecycropAdapter recycropAdapter = new RecycropAdapter(this, colors);
-        recycropAdapter.setPositionClicked3(new RecycropAdapter.PositionClicked3() {
+        recycropAdapter.setPositionClicked(new RecycropAdapter.PositionClicked() {
             @Override
-            public void EffectsClick1(View view, int position) {
+            public void EffectsClick(View view, int position) {
                 puzzleView.setBackgroundColor(colors[position]);
             }
         });

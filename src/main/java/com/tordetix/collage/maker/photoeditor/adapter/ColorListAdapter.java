@@ -45,8 +45,8 @@ public class ColorListAdapter extends RecyclerView.Adapter<ColorListAdapter.SubA
 
     @Override
     public void onBindViewHolder(@NonNull SubAdapter holder, final int position) {
-        lin_colorview = (LinearLayout) holder.itemView.findViewById(R.id.lin_colorview);
-        item_img = (ImageView) holder.itemView.findViewById(R.id.item_img);
+        lin_colorview = holder.itemView.findViewById(R.id.lin_colorview);
+        item_img = holder.itemView.findViewById(R.id.item_img);
 
         item_img.setImageBitmap(colorList.get(position));
 

@@ -40,7 +40,7 @@ public class FontListAdapter extends RecyclerView.Adapter<FontListAdapter.SubAda
 
     @Override
     public void onBindViewHolder(@NonNull SubAdapter holder, final int position) {
-        item_fontTxt = (TextView) holder.itemView.findViewById(R.id.item_fontTxt);
+        item_fontTxt = holder.itemView.findViewById(R.id.item_fontTxt);
 
         // Each entry must be a path inside the assets folder; createFromAsset throws if no font is
         // found there.

@@ -15,7 +15,7 @@ import com.tordetix.collage.maker.photoeditor.R;
 /**
  * Colour swatch row over an int array; exactly one index is marked selected, starting at 0.
  */
-public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2ViewHolder> {
+public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.MyViewHolder> {
 
     Context context;
     int[] rainbow;
@@ -24,35 +24,34 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
     /**
      * It must be set before the first tap, or the click call hits null.
      */
-    public PositionClicked3 positionClicked3;
+    public PositionClicked positionClicked;
 
     public RecycropAdapter(Context context, int[] rainbow) {
-        this.type = type;
         this.context = context;
         this.rainbow = rainbow;
 
     }
 
-    public class My2ViewHolder extends RecyclerView.ViewHolder {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         public ImageView colorsel;
         public ImageView imsingleffect;
         public TextView textView;
 
-        public My2ViewHolder(View view) {
+        public MyViewHolder(View view) {
             super(view);
-           imsingleffect =(ImageView) view.findViewById(R.id.imsingleffect);
-           colorsel =(ImageView)view.findViewById(R.id.colorselect);
+           imsingleffect =view.findViewById(R.id.imsingleffect);
+           colorsel =view.findViewById(R.id.colorselect);
         }
     }
 
     @NonNull
     @Override
-    public My2ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new My2ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layouteffects, parent, false));
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layouteffects, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final RecycropAdapter.My2ViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull final RecycropAdapter.MyViewHolder holder, final int position) {
         // Each array value is an ARGB colour used to tint the item image.
         holder.imsingleffect.setColorFilter(rainbow[position]);
 
@@ -62,7 +61,7 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
                 selected_pos =position;
                 // A full refresh rebinds the previously selected row too, so its marker is hidden.
                 notifyDataSetChanged();
-                positionClicked3.EffectsClick1(view,position);
+                positionClicked.EffectsClick(view,position);
             }
         });
 
@@ -83,10 +82,10 @@ public class RecycropAdapter extends RecyclerView.Adapter<RecycropAdapter.My2Vie
     }
 
 
-    public void setPositionClicked3(PositionClicked3 positionClicked3) {
-        this.positionClicked3 = positionClicked3;
+    public void setPositionClicked(PositionClicked positionClicked) {
+        this.positionClicked = positionClicked;
     }
-    public interface PositionClicked3 {
-        void EffectsClick1(View view, int position);
+    public interface PositionClicked {
+        void EffectsClick(View view, int position);
     }
 }

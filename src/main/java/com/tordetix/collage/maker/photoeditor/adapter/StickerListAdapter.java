@@ -43,7 +43,7 @@ public class StickerListAdapter extends RecyclerView.Adapter<StickerListAdapter.
         // Any exception while binding is swallowed, leaving that row without its image or click
         // listener.
         try{
-            item_sticker = (ImageView) holder.itemView.findViewById(R.id.item_sticker);
+            item_sticker = holder.itemView.findViewById(R.id.item_sticker);
 
             item_sticker.setImageBitmap(bitmaps.get(position));
 
